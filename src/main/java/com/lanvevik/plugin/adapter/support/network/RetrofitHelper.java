@@ -1,0 +1,81 @@
+package com.lanvevik.plugin.adapter.support.network;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Process-wide holder that builds one Retrofit instance lazily and reuses it until init is called
+ * again.
+ */
+public class RetrofitHelper {
+    private Retrofit retrofit;
+    private RetrofitConfig config;
+    private static RetrofitHelper sInstance = new RetrofitHelper();
+
+    public static RetrofitHelper getInstance() {
+        return sInstance;
+    }
+
+    private RetrofitHelper() {
+
+    }
+
+    /**
+     * Clearing retrofit forces the next getServiceApi call to rebuild with the new config.
+     */
+    public void init(RetrofitConfig config) {
+        this.config = config;
+        this.retrofit = null;
+    }
+
+    private Retrofit build() {
+        // With no config, no base URL or custom client is set, so Retrofit.Builder.build throws
+        // because a base URL is required.
+        if (config == null) {
+            return new Retrofit.Builder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        // The timeouts are fixed at 10000 ms here; the timeout values in RetrofitConfig are not
+        // read.
+        OkHttpClient.Builder helper = new OkHttpClient.Builder()
+                .connectTimeout(10*1000, TimeUnit.MILLISECONDS)
+                .readTimeout(10*1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10*1000, TimeUnit.MILLISECONDS)
+                .hostnameVerifier(HttpSSLVerifier.getHostnameVerifier());
+        final List<Interceptor> interceptors = config.getInterceptorList();
+        for (Interceptor interceptor : interceptors) {
+            helper.addInterceptor(interceptor);
+        }
+        final HttpSSLVerifier.SSLParams ssLParams = HttpSSLVerifier.getSslSocketFactory(config.getServerCA(), config.getClientCA(), config.getClientKey());
+        // When no SSL parameters come back, OkHttp keeps its default socket factory and trust
+        // manager.
+        if (ssLParams != null) {
+            helper.sslSocketFactory(ssLParams.sSLSocketFactory, ssLParams.trustManager);
+        }
+        return new Retrofit.Builder()
+                .client(helper.build())
+                .baseUrl(config.getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    /**
+     * The first call builds the instance; later calls reuse it until init resets it.
+     */
+    public <T> T getServiceApi(Class<T> clz) {
+        if (retrofit == null) {
+            retrofit = build();
+        }
+        return retrofit.create(clz);
+    }
+}
