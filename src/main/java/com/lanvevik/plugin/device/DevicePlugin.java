@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Handles the device channel; every branch but call replies to Flutter through result.
+ * Handles the device channel; every branch replies to Flutter through result.
  */
 public class DevicePlugin implements MethodChannel.MethodCallHandler {
 
@@ -71,7 +71,7 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
           result.success(deviceInfo);
         }
         break;
-      // Sends no result on either path, so a Flutter caller awaiting this method gets no reply.
+      // Replies after the attempt; a dialer that does not start is only logged.
       case Channel.MethodName.call:
         String phone = call.argument("phone");
         try {
@@ -82,6 +82,7 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
         } catch (Exception e) {
           Log.e(TAG, "call error");
         }
+        result.success(null);
         break;
       case Channel.MethodName.getNavigationMap:
 

@@ -50,8 +50,7 @@ public class DefaultTokenAdapter implements FlutterTokenAdapter {
         }
         // only the first waiting caller triggers the host login page
         final boolean on = loginSubject.hasObservers();
-        loginSubject.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        loginSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginAdapterDisposable(loginCallback));
         if (!on) {
             try {
@@ -95,8 +94,7 @@ public class DefaultTokenAdapter implements FlutterTokenAdapter {
         }
         // only the first waiting caller asks the host to refresh
         final boolean on = refreshTokenSubject.hasObservers();
-        refreshTokenSubject.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        refreshTokenSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TokenAdapterDisposable(tokenCallback));
         if (!on) {
             try {

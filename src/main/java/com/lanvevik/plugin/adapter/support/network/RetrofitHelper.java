@@ -44,12 +44,11 @@ public class RetrofitHelper {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
-        // The timeouts are fixed at 10000 ms here; the timeout values in RetrofitConfig are not
-        // read.
+        // The timeouts are RetrofitConfig's, in milliseconds.
         OkHttpClient.Builder helper = new OkHttpClient.Builder()
-                .connectTimeout(10*1000, TimeUnit.MILLISECONDS)
-                .readTimeout(10*1000, TimeUnit.MILLISECONDS)
-                .writeTimeout(10*1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
                 .hostnameVerifier(HttpSSLVerifier.getHostnameVerifier());
         final List<Interceptor> interceptors = config.getInterceptorList();
         for (Interceptor interceptor : interceptors) {

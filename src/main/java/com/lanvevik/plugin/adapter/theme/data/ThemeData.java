@@ -1,0 +1,7 @@
+package com.lanvevik.plugin.adapter.theme.data;
+
+/**
+ * 主题数据
+ */
+public class ThemeData {
+}
