@@ -40,13 +40,21 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    /** A method call made by Dart; a channel without a handler answers not implemented. */
+    /**
+     * A method call made by Dart; a channel without a handler answers not implemented, and a
+     * handler that throws answers the error "error" with the exception's message, as the engine
+     * does.
+     */
     public void callFromDart(String channel, String method, Object arguments, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
             return;
         }
-        handler.onMethodCall(new MethodCall(method, arguments), result);
+        try {
+            handler.onMethodCall(new MethodCall(method, arguments), result);
+        } catch (RuntimeException e) {
+            result.error("error", e.getMessage(), null);
+        }
     }
 }

@@ -44,6 +44,10 @@ public class AdapterPlugin implements FlutterPlugin, ActivityAware {
   public static void registerWith(PluginRegistry.Registrar registrar) {
     final AdapterPlugin plugin = new AdapterPlugin();
     plugin.setupChannel(registrar.messenger(), registrar.context());
+    FlutterAdapterManager.getInstance().subscribeTokenChanged(plugin.tokenListener);
+    if (FlutterAdapterManager.getInstance().getEventReceiver() != null) {
+      FlutterAdapterManager.getInstance().getEventReceiver().subscribeEvent(plugin.adapterReceiver);
+    }
     //将PresentationPlugin合入到AdapterPlugin中
     PresentationPlugin.registerWith(registrar);
   }

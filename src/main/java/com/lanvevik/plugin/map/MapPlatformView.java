@@ -348,9 +348,7 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
                 zoomIn(result);
                 break;
             case "zoomByWithFocus":
-                // Read directly as a Float, unlike "zoom" and "amount" in zoomBy, which arrive as
-                // Double.
-                Float amount = call.argument("amount");
+                float amount = ((Double) call.argument("amount")).floatValue();
                 Point point = gsonUtils.fromJson((String) call.argument("focus"), Point.class);
                 zoomByWithFocus(amount, point, result);
                 break;
@@ -365,7 +363,7 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
                 newMapStatus(gsonUtils.fromJson((String) call.arguments, FlutterMapStatus.class), result);
                 break;
             case "newLatLngZoom":
-                newLatLngZoom(gsonUtils.fromJson((String) call.argument("latLng"), FlutterLatLng.class), (Float) call.argument("zoom"), result);
+                newLatLngZoom(gsonUtils.fromJson((String) call.argument("latLng"), FlutterLatLng.class), ((Double) call.argument("zoom")).floatValue(), result);
                 break;
             case "newLatLngBoundsPadding":
                 // The four padding values are in pixels, in the order left, top, right, bottom.

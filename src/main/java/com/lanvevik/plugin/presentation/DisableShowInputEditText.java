@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -383,7 +384,7 @@ public class DisableShowInputEditText extends AppCompatEditText implements Prese
                             String value = jsonObject.optString("text");
                             int selectS = jsonObject.optInt("selectP");
                             editText.setText(value);
-                            editText.setSelection(selectS);
+                            editText.setSelection(Math.min(selectS, editText.length()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -393,9 +394,7 @@ public class DisableShowInputEditText extends AppCompatEditText implements Prese
                     EditConfig config = bundle.getParcelable("initConfig");
                     if (config.showText && !TextUtils.isEmpty(config.text)) {
                         editText.setText(config.text);
-                        // Cursor goes before the last character: for text "abc" the selection is
-                        // 2, not 3.
-                        editText.setSelection(config.text.length() - 1);
+                        editText.setSelection(config.text.length());
                     }
                     if (config.showText && !TextUtils.isEmpty(config.hintText)) {
                         editText.setHint(config.hintText);
@@ -426,8 +425,7 @@ public class DisableShowInputEditText extends AppCompatEditText implements Prese
 
                     }
                     if (config.maxLength != -1) {
-                        // maxLength limits the width in ems, not the character count.
-                        editText.setMaxEms(config.maxLength);
+                        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(config.maxLength)});
                     }
 
                     if (config.maxLines != -1) {

@@ -1,0 +1,55 @@
+// Stand-in for the Baidu map SDK (not served): the camera of a map (target, zoom level, rotation
+// and overlook, in degrees).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+    public final float rotate;
+    public final float overlook;
+
+    MapStatus(LatLng target, float zoom, float rotate, float overlook) {
+        this.target = target;
+        this.zoom = zoom;
+        this.rotate = rotate;
+        this.overlook = overlook;
+    }
+
+    @Override
+    public String toString() {
+        return "MapStatus{target=" + target + ", zoom=" + zoom + ", rotate=" + rotate + ", overlook=" + overlook + "}";
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+        private float rotate;
+        private float overlook;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder rotate(float rotate) {
+            this.rotate = rotate;
+            return this;
+        }
+
+        public Builder overlook(float overlook) {
+            this.overlook = overlook;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom, rotate, overlook);
+        }
+    }
+}
