@@ -12,7 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -26,6 +28,14 @@ import com.lanvevik.plugin.adapter.data.BaseConfig;
 import com.lanvevik.plugin.device.DevicePlugin;
 import com.lanvevik.plugin.map.MapViewFactory;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceTable;
 
 import io.flutter.app.FlutterPluginRegistry;
@@ -71,6 +81,8 @@ public class ExampleHost {
     private DartExecutor engine;
     private AdapterPlugin adapterPlugin;
     private ActivityController<Qing2FlutterActivity> page;
+    private final Map<Integer, PlatformView> views = new HashMap<>();
+    private boolean started;
 
     /** What the Dart side of an engine prints of the messages it gets. */
     static DartExecutor.DartSide dartSide(final String engineName) {
@@ -143,12 +155,14 @@ public class ExampleHost {
         manager.onCreate(app, host, typeId);
         adapterPlugin.onAttachedToActivity(() -> activity);
         BaseConfig baseConfig = manager.getProjectConfigAdapter().getBaseConfigData();
+        started = true;
         System.out.println("  started with typeId " + typeId + ", env " + (baseConfig == null ? "none" : baseConfig.getCurrentEnv()));
     }
 
     private void stop() {
         adapterPlugin.onDetachedFromActivity();
         FlutterAdapterManager.getInstance().onDestroy(app);
+        started = false;
         System.out.println("  stopped");
     }
 
@@ -167,10 +181,28 @@ public class ExampleHost {
                     return null;
                 }
                 PlatformView view = factory.create(activity, Integer.parseInt(part[2]), part.length > 3 ? parse(part[3]) : null);
-                ViewGroup content = activity.findViewById(android.R.id.content);
-                content.addView(view.getView());
-                view.onFlutterViewAttached(content);
+                views.put(Integer.parseInt(part[2]), view);
+                content().addView(view.getView());
+                view.onFlutterViewAttached(content());
                 System.out.println("  view " + part[2] + " attached: " + view.getView().getClass().getSimpleName());
+                return null;
+            case "detach":
+                view(part[1]).onFlutterViewDetached();
+                System.out.println("  view " + part[1] + " detached: " + state(view(part[1])));
+                return null;
+            case "attach":
+                view(part[1]).onFlutterViewAttached(content());
+                System.out.println("  view " + part[1] + " attached: " + state(view(part[1])));
+                return null;
+            case "dispose":
+                PlatformView disposed = view(part[1]);
+                content().removeView(disposed.getView());
+                disposed.dispose();
+                views.remove(Integer.parseInt(part[1]));
+                System.out.println("  view " + part[1] + " disposed: " + state(disposed));
+                return null;
+            case "show":
+                show(view(part[1]));
                 return null;
             case "broadcast":
                 app.sendBroadcast(intent(part[1], part.length > 2 ? line.split("\\s+", 3)[2] : null));
@@ -179,11 +211,17 @@ public class ExampleHost {
                 LocalBroadcastManager.getInstance(app).sendBroadcast(intent(part[1], part.length > 2 ? line.split("\\s+", 3)[2] : null));
                 return null;
             case "start":
-                stop();
+                if (started) {
+                    stop();
+                }
                 start(Integer.parseInt(part[1]), part.length > 2 ? line.split("\\s+", 3)[2] : null);
                 return null;
             case "stop":
-                stop();
+                if (started) {
+                    stop();
+                } else {
+                    System.out.println("  already stopped");
+                }
                 return null;
             case "host":
                 hostDoes(part[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
@@ -246,8 +284,89 @@ public class ExampleHost {
             case "places":
                 PlaceTable.fill(rest);
                 break;
+            case "tap":
+                List<Marker> markers = new ArrayList<>();
+                for (Overlay overlay : map(view(word[0])).getMap().getOverlays()) {
+                    if (overlay instanceof Marker) {
+                        markers.add((Marker) overlay);
+                    }
+                }
+                int n = Integer.parseInt(word[1]);
+                if (n >= markers.size()) {
+                    System.out.println("  map " + word[0] + " has " + markers.size() + " markers");
+                } else {
+                    System.out.println("  tap consumed: " + map(view(word[0])).getMap().clickMarker(markers.get(n)));
+                }
+                break;
             default:
                 System.out.println("  unknown host action");
+        }
+    }
+
+    private ViewGroup content() {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private PlatformView view(String id) {
+        PlatformView view = views.get(Integer.parseInt(id));
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + id);
+        }
+        return view;
+    }
+
+    /** The map view that a map's platform view holds once it is attached, or null. */
+    private static TextureMapView map(PlatformView view) {
+        View root = view.getView();
+        if (root instanceof ViewGroup && ((ViewGroup) root).getChildCount() > 0
+                && ((ViewGroup) root).getChildAt(0) instanceof TextureMapView) {
+            return (TextureMapView) ((ViewGroup) root).getChildAt(0);
+        }
+        return null;
+    }
+
+    private static String state(PlatformView view) {
+        if (map(view) != null) {
+            return "map view " + map(view).getState();
+        }
+        return view.getView().getClass().getSimpleName() + (view.getView().isAttachedToWindow() ? " in" : " out of") + " the window";
+    }
+
+    /** Prints what a view shows: an edit text's text and state, or a map's camera, layers and overlays. */
+    private static void show(PlatformView view) {
+        if (view.getView() instanceof EditText) {
+            EditText edit = (EditText) view.getView();
+            System.out.println("  edit text: \"" + edit.getText() + "\", selection " + edit.getSelectionStart() + "-"
+                    + edit.getSelectionEnd() + ", hint \"" + edit.getHint() + "\", enabled " + edit.isEnabled());
+            return;
+        }
+        TextureMapView mapView = map(view);
+        if (mapView == null) {
+            System.out.println("  " + state(view));
+            return;
+        }
+        BaiduMap map = mapView.getMap();
+        System.out.println("  map view " + mapView.getState() + ", camera " + map.getMapStatus());
+        System.out.println("  map type " + map.getMapType() + ", traffic " + map.isTrafficEnabled() + ", POI labels " + map.isMapPoiShown());
+        MyLocationData location = map.getLocationData();
+        System.out.println("  location layer " + (map.isMyLocationEnabled() ? "on" : "off") + ", data "
+                + (location == null ? "none" : location.latitude + "," + location.longitude
+                + " accuracy " + location.accuracy + " direction " + location.direction));
+        for (Overlay overlay : map.getOverlays()) {
+            String what = "  " + overlay.getClass().getSimpleName() + " z " + overlay.getZIndex();
+            if (overlay instanceof Polyline) {
+                what += String.format(", colour #%08X, points", ((Polyline) overlay).getColor());
+                for (LatLng point : ((Polyline) overlay).getPoints()) {
+                    what += " (" + point + ")";
+                }
+            } else if (overlay instanceof Marker) {
+                Marker marker = (Marker) overlay;
+                BitmapDescriptor icon = marker.getIcons() == null || marker.getIcons().isEmpty() ? null : marker.getIcons().get(0);
+                what += ", at (" + marker.getPosition() + "), icon " + (icon == null ? "none"
+                        : icon.getName() != null ? icon.getName()
+                        : icon.getBitmap() == null ? "no bitmap" : String.format("bitmap #%08X", icon.getBitmap().getPixel(0, 0)));
+            }
+            System.out.println(what);
         }
     }
 
