@@ -285,8 +285,9 @@ public class ExampleHost {
                 PlaceTable.fill(rest);
                 break;
             case "tap":
+                BaiduMap tapped = map(view(word[0])).getMap();
                 List<Marker> markers = new ArrayList<>();
-                for (Overlay overlay : map(view(word[0])).getMap().getOverlays()) {
+                for (Overlay overlay : tapped.getOverlays()) {
                     if (overlay instanceof Marker) {
                         markers.add((Marker) overlay);
                     }
@@ -295,7 +296,7 @@ public class ExampleHost {
                 if (n >= markers.size()) {
                     System.out.println("  map " + word[0] + " has " + markers.size() + " markers");
                 } else {
-                    System.out.println("  tap consumed: " + map(view(word[0])).getMap().clickMarker(markers.get(n)));
+                    System.out.println("  tap consumed: " + tapped.clickMarker(markers.get(n)));
                 }
                 break;
             default:
