@@ -25,6 +25,7 @@ import com.lanvevik.plugin.adapter.AdapterPlugin;
 import com.lanvevik.plugin.adapter.FlutterAdapterManager;
 import com.lanvevik.plugin.adapter.Qing2FlutterActivity;
 import com.lanvevik.plugin.adapter.data.BaseConfig;
+import com.lanvevik.plugin.adapter.receiver.AdapterEventReceiver;
 import com.lanvevik.plugin.device.DevicePlugin;
 import com.lanvevik.plugin.map.MapViewFactory;
 
@@ -93,11 +94,13 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         String path = System.getProperty("calls", "example/calls.txt");
-        // the device: the app with the storage permission granted on its package, two map apps,
+        // the device: the app with the storage and event permissions granted on its package, two map apps,
         // a SIM with mobile data on
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.requestedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        info.requestedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                AdapterEventReceiver.PERMISSION_EVENT};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED,
+                PackageInfo.REQUESTED_PERMISSION_GRANTED};
         info.versionCode = 230;
         info.versionName = "2.3.0";
         for (String mapApp : new String[]{"com.baidu.BaiduMap", "com.autonavi.minimap"}) {

@@ -28,6 +28,10 @@ public class RoutePlanSearch {
         listener.onGetWalkingRouteResult(new WalkingRouteResult(line == null ? null : new WalkingRouteLine(line)));
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static List<LatLng> line(PlanNode from, PlanNode to) {
         if (from == null || to == null || from.location == null || to.location == null) {
             return null;

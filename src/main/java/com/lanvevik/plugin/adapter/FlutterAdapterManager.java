@@ -246,8 +246,8 @@ public class FlutterAdapterManager {
                 intentFilter.addAction("com.lanvevik.qingcloud.flutter.theme.changed");
                 intentFilter.addAction("com.lanvevik.qingcloud.flutter.push.test");
                 eventReceiver = new AdapterEventReceiver();
-                //全局广播
-                context.registerReceiver(eventReceiver, intentFilter);
+                //全局广播, from senders that hold the signature permission
+                context.registerReceiver(eventReceiver, intentFilter, AdapterEventReceiver.PERMISSION_EVENT, null);
                 //应用内本地广播
                 LocalBroadcastManager.getInstance(context).registerReceiver(eventReceiver, intentFilter);
             }

@@ -24,7 +24,7 @@ public class LogFile {
 
   private final static int MB = 1024 * 1024;
   private Thread thread;
-  private boolean running;
+  private volatile boolean running;
 
   private File outputFile;
   private FileOutputStream fileOutputStream;
@@ -32,7 +32,7 @@ public class LogFile {
   private BufferedWriter writer;
   private BufferedReader bufferedReader;
 
-  private Process process;
+  private volatile Process process;
   private String command;
 
   public void start(final Context context) {
@@ -44,10 +44,10 @@ public class LogFile {
       Log.e("cc_flutter","LogFile, permission not Granted");
       return;
     }
+    running = true;
     thread = new Thread(new Runnable() {
       @Override
       public void run() {
-        running = true;
         saveLogcatToFile(context);
       }
     });
@@ -59,6 +59,10 @@ public class LogFile {
     if (thread != null) {
       running = false;
       thread.interrupt();
+      // ends the blocked read of logcat's output
+      if (process != null) {
+        process.destroy();
+      }
       Log.e("cc_flutter","LogFile,stop");
     }
   }
@@ -89,6 +93,16 @@ public class LogFile {
         Log.e("cc_flutter", "saveLogcatToFile finally");
         running = false;
         closeStream();
+        try {
+          if (bufferedReader != null) {
+            bufferedReader.close();
+          }
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+        if (process != null) {
+          process.destroy();
+        }
     }
   }
 
@@ -127,7 +141,10 @@ public class LogFile {
 
   private void openStream(String filename) {
     try {
-      bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+      // one reader for the whole process, so a new file takes none of its buffered lines
+      if (bufferedReader == null) {
+        bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+      }
       fileOutputStream = new FileOutputStream(
           filename);
       outputStreamWriter = new OutputStreamWriter(fileOutputStream);

@@ -194,7 +194,7 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
                 FlutterMapStatus fluMapStatus = FlutterMapStatus.Converter.mapStatusToFlutter(mapStatus);
                 methodChannel.invokeMethod("onMapStatusChangeFinish", gsonUtils.toJson(fluMapStatus));
                 // Runs only when openSearchCenterPoi was set in the creation options. A new
-                // GeoCoder is created for every finished camera move.
+                // GeoCoder is created for every finished camera move and destroyed after its reply.
                 if (fluMapOptions.isOpenSearchCenterPoi() && mapStatus != null) {
                     //当地图移动结束后,查询中心点周边的POI
                     GeoCoder mGeoCoder = GeoCoder.newInstance();
@@ -214,6 +214,7 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
                             } else {
                                 methodChannel.invokeMethod("searchCenterPoiSuccess", new ArrayList<>());
                             }
+                            mGeoCoder.destroy();
                         }
                     });
                     // Looks up the POIs around the new camera center: the first page (page 0) of
@@ -245,7 +246,8 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
 
 
     /**
-     * Tears the map down. mapView is set to null at the end, so a second call does nothing.
+     * Tears the map down and releases the route search. mapView is set to null at the end, so a
+     * second call does nothing.
      */
     public void onDestroy() {
         Log.e("cc_flutter", "MapPlatformView...onDestroy......");
@@ -260,6 +262,10 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
 
             mapView.onDestroy();
             mapView = null;
+        }
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
         }
     }
 
@@ -295,8 +301,10 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
     public void dispose() {
         Log.e("cc_flutter", "MapPlatformView...dispose......");
 
-        // Flutter disposal releases the map through the same path as onDestroy.
+        // Flutter disposal releases the map through the same path as onDestroy, and the channel
+        // takes no more calls.
         onDestroy();
+        methodChannel.setMethodCallHandler(null);
     }
 
     @Override

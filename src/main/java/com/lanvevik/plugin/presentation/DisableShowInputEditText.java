@@ -36,8 +36,8 @@ public class DisableShowInputEditText extends AppCompatEditText implements Prese
     private boolean mIsKeyboardShow = false;
 
     /**
-     * One handler per view; it is set to null on detach and recreated lazily by the send methods,
-     * so post calls after detach will throw.
+     * One handler per view; it is set to null on detach and made again on the next attach (or
+     * lazily by the send methods).
      */
     private MainHandler mHandler = new MainHandler();
 
@@ -335,6 +335,11 @@ public class DisableShowInputEditText extends AppCompatEditText implements Prese
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Log.e(TAG, "enter in onAttachedToWindow");
+        // Attached again after a detach: the handler and the IME registration come back.
+        if (mHandler == null) {
+            mHandler = new MainHandler();
+            FlutterAdapterManager.getInstance().getPresentationAdapter().registerIME(imeTag, this);
+        }
     }
 
     public void setOnActionNextListener(OnActionNextListener listener) {

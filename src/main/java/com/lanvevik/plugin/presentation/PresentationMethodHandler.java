@@ -119,8 +119,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             case "startTTS":
                 // A missing "text" key yields null, which is passed to the adapter as is.
                 String text = (String) call.argument("text");
-                // Java does not interpolate, so this logs the literal "$text" and not the value.
-                Log.e("cc_flutter", "startTTS:$text");
+                Log.e("cc_flutter", "startTTS:" + text);
                 startTTS(call, result, text);
                 break;
             case "stopTTS":
@@ -144,7 +143,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
     /**
      * Every handler below follows one pattern. If the adapter has not been registered, it replies
      * with ERROR_ADAPTER_IS_NULL. Otherwise any exception from the adapter is turned into an error
-     * reply, using the exception message as both code and message.
+     * reply, using the exception message as both code and message and its text as details.
      */
     private void isCasting(MethodCall call, MethodChannel.Result result) {
         if (FlutterAdapterManager.getInstance().getPresentationAdapter() == null) {
@@ -159,7 +158,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
         } catch (Exception e) {
             e.printStackTrace();
             // If the exception has no message, the error code passed to Flutter is null.
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -175,7 +174,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -189,7 +188,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -203,7 +202,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -217,7 +216,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -231,7 +230,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -245,7 +244,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -259,7 +258,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -273,7 +272,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(FlutterAdapterManager.getInstance().getPresentationAdapter().isMenuBarVisible());
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -286,7 +285,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(FlutterAdapterManager.getInstance().getPresentationAdapter().isStatusBarVisible());
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -299,7 +298,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(FlutterAdapterManager.getInstance().getPresentationAdapter().isVoiceVisible());
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -313,7 +312,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -327,7 +326,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 
@@ -341,7 +340,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
             result.success(true);
         } catch (Exception e) {
             e.printStackTrace();
-            result.error(e.getMessage(), e.getMessage(), e);
+            result.error(e.getMessage(), e.getMessage(), e.toString());
         }
     }
 }

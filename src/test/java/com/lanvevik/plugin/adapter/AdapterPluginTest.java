@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.lanvevik.plugin.Reply;
 import com.lanvevik.plugin.adapter.data.BaseConfig;
 import com.lanvevik.plugin.adapter.host.AbstractFlutterHostAdapter;
+import com.lanvevik.plugin.adapter.receiver.AdapterEventReceiver;
 import com.lanvevik.plugin.adapter.vehicle.AdapterCanbusVehicleInfo;
 import com.lanvevik.plugin.adapter.vehicle.AdapterVehicleInfo;
 import com.lanvevik.plugin.adapter.vehicle.FlutterVehicleMgrAdapter;
@@ -99,6 +100,8 @@ public class AdapterPluginTest {
         dart.setDartSide((channel, method, args) -> {
             if (CHANNEL.equals(channel)) sent.add(method + " " + args);
         });
+        // the app holds the event permission, as its merged manifest gives it
+        shadowOf(app).grantPermissions(AdapterEventReceiver.PERMISSION_EVENT);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         engine = new FlutterPlugin.FlutterPluginBinding(app, dart, new PlatformViewRegistry());
@@ -204,6 +207,9 @@ public class AdapterPluginTest {
     @Test
     public void job7_systemAndLocalBroadcastsReachDart() {
         start(host, 1);
+        shadowOf(app).denyPermissions(AdapterEventReceiver.PERMISSION_EVENT);
+        app.sendBroadcast(new Intent("com.lanvevik.qingcloud.flutter.push.test").putExtra("msg", "not signed"));
+        shadowOf(app).grantPermissions(AdapterEventReceiver.PERMISSION_EVENT);
         app.sendBroadcast(new Intent("com.lanvevik.qingcloud.flutter.push.test").putExtra("msg", "hello"));
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(HOST_ACTION).putExtra("door", "open"));
         app.sendBroadcast(new Intent("com.example.other.ACTION").putExtra("msg", "not mine"));

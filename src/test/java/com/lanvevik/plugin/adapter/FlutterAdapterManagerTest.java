@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lanvevik.plugin.adapter.host.AbstractFlutterHostAdapter;
 import com.lanvevik.plugin.adapter.receiver.AdapterEventBean;
+import com.lanvevik.plugin.adapter.receiver.AdapterEventReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class FlutterAdapterManagerTest {
     @Test
     public void startRegistersReceiverAndStopRemovesIt() {
         Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AdapterEventReceiver.PERMISSION_EVENT);
         FlutterAdapterManager manager = FlutterAdapterManager.getInstance();
         manager.onCreate(context, new AbstractFlutterHostAdapter() {
         }, 1);

@@ -221,6 +221,17 @@ public class PresentationPluginTest {
 
         layout.removeView(field);
         assertNull(host.imes.get("search"));
+
+        // attached again: a tap without focus shows the IME, whose input reaches the field again
+        layout.addView(field);
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("showIME search {\"text\":\"hello\",\"selStart\":5,\"selEnd\":5}", host.calls.get(1));
+        host.imes.get("search").onInputChanged("{\"text\":\"hi\",\"selectP\":2}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hi", field.getText().toString());
+        layout.removeView(field);
+        assertNull(host.imes.get("search"));
     }
 
     @Test

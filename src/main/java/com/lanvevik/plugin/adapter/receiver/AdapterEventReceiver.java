@@ -27,6 +27,11 @@ public class AdapterEventReceiver extends BroadcastReceiver {
     public static final String ACTION_NOTIFY = "com.lanvevik.qingcloud.flutter.notify";
 
     /**
+     * Signature permission that a system broadcast's sender must hold to reach this receiver.
+     */
+    public static final String PERMISSION_EVENT = "com.lanvevik.qingcloud.flutter.permission.EVENT";
+
+    /**
      * A plain ArrayList, so subscribing, unsubscribing and dispatching are expected to happen on
      * one thread.
      */
@@ -61,9 +66,9 @@ public class AdapterEventReceiver extends BroadcastReceiver {
                 if (bundle != null) {
                     for (String key : bundle.keySet()) {
                         // Every extra is flattened to its toString(). For example, the "param"
-                        // JSON from the presentation adapter stays a string. An extra with a null
-                        // value throws here, and the keys after it are skipped.
-                        eventParams.put(key, bundle.getSerializable(key).toString());
+                        // JSON from the presentation adapter stays a string. A null extra stays null.
+                        Object value = bundle.get(key);
+                        eventParams.put(key, value != null ? value.toString() : null);
                     }
                 }
             } catch (Exception e) {
