@@ -94,8 +94,8 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         String path = System.getProperty("calls", "example/calls.txt");
-        // the device: the app with the storage and event permissions granted on its package, two map apps,
-        // a SIM with mobile data on
+        // the device: the app with the storage and event permissions granted on its package, two
+        // map apps, a SIM with mobile data on
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 AdapterEventReceiver.PERMISSION_EVENT};
