@@ -241,10 +241,10 @@ public class FlutterAdapterManager {
                 if (intentFilter == null) {
                     intentFilter = new IntentFilter();
                 }
-                intentFilter.addAction("com.lanvevik.qingcloud.flutter.notify");
-                intentFilter.addAction("com.lanvevik.qingcloud.flutter.navigator");
-                intentFilter.addAction("com.lanvevik.qingcloud.flutter.theme.changed");
-                intentFilter.addAction("com.lanvevik.qingcloud.flutter.push.test");
+                intentFilter.addAction(AdapterEventReceiver.ACTION_NOTIFY);
+                intentFilter.addAction(AdapterEventReceiver.ACTION_NAVIGATOR);
+                intentFilter.addAction(AdapterEventReceiver.ACTION_THEME_CHANGED);
+                intentFilter.addAction(AdapterEventReceiver.ACTION_PUSH_TEST);
                 eventReceiver = new AdapterEventReceiver();
                 //全局广播, from senders that hold the signature permission
                 context.registerReceiver(eventReceiver, intentFilter, AdapterEventReceiver.PERMISSION_EVENT, null);

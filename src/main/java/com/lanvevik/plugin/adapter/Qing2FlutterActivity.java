@@ -8,10 +8,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
 import com.lanvevik.plugin.adapter.bean.FlutterInfo;
+import com.lanvevik.plugin.adapter.receiver.AdapterEventReceiver;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.android.FlutterSurfaceView;
@@ -38,7 +40,8 @@ public class Qing2FlutterActivity  extends FlutterActivity{
         super.onCreate(savedInstanceState);
         overridePendingTransition(0, 0);
         // 状态栏透明、锁屏上显示、点亮屏幕、解除锁屏
-        getWindow().addFlags(73924608);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         FlutterSurfaceView surfaceView = getFlutterSurfaceView();
         if (surfaceView != null) {
             surfaceView.setZOrderOnTop(true);
@@ -55,7 +58,7 @@ public class Qing2FlutterActivity  extends FlutterActivity{
             if (!TextUtils.isEmpty(initialRoute)) {
                 routeIntent = withNewEngine().initialRoute(initialRoute).build(this);
             }
-            routeIntent.setAction("com.lanvevik.qingcloud.flutter.navigator");
+            routeIntent.setAction(AdapterEventReceiver.ACTION_NAVIGATOR);
             routeIntent.putExtra("method", "push");
             FlutterAdapterManager.getInstance().getEventReceiver().onReceive(this, routeIntent);
         }

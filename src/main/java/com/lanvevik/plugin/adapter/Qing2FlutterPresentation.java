@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.lanvevik.plugin.adapter.bean.FlutterInfo;
 import com.lanvevik.plugin.adapter.presentation.FlutterPresentationLifeCircles;
+import com.lanvevik.plugin.adapter.receiver.AdapterEventReceiver;
 
 import io.flutter.app.FlutterActivityDelegate;
 import io.flutter.plugin.common.PluginRegistry;
@@ -79,7 +80,7 @@ public class Qing2FlutterPresentation implements FlutterView.Provider, PluginReg
             }
             // This overwrites the ACTION_RUN set just above, so the copy always carries the
             // navigator action with method "push" and, when assembled, the "route" extra.
-            wrapperIntent.setAction("com.lanvevik.qingcloud.flutter.navigator");
+            wrapperIntent.setAction(AdapterEventReceiver.ACTION_NAVIGATOR);
             wrapperIntent.putExtra("method", "push");
             FlutterAdapterManager.getInstance().getEventReceiver().onReceive(mActivity, wrapperIntent);
         }

@@ -116,7 +116,7 @@ public class DisableShowInputEditText extends AppCompatEditText implements Prese
     private void disableShowInput(EditText editText) {
         // From API 21 the setter is called directly; below that reflection is tried, and a failure
         // is only logged, leaving the system keyboard enabled.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
         } else {
             try {
