@@ -91,8 +91,7 @@ public class AdapterPlugin implements FlutterPlugin, ActivityAware {
   private PresentationPlugin presentationPlugin = new PresentationPlugin();
   private void setupChannel(BinaryMessenger messenger, Context context) {
     channel = new MethodChannel(messenger, CHANNEL_NAME);
-    MethodChannel.MethodCallHandler methodCallHandler = new AdapterMethodHandler(context);
-    channel.setMethodCallHandler(methodCallHandler);
+    channel.setMethodCallHandler(new AdapterMethodHandler(context));
   }
 
   private void teardownChannel() {

@@ -44,8 +44,7 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
    * Registers this instance as handler on construction, so registerWith needs no stored reference.
    */
   protected DevicePlugin(PluginRegistry.Registrar registrar) {
-    Activity activity = registrar.activity();
-    mActiviy = activity;
+    mActiviy = registrar.activity();
     MethodChannel methodChannel = new MethodChannel(registrar.messenger(), Channel.CHANNELNAME);
     methodChannel.setMethodCallHandler(this);
     mContext = registrar.context();
@@ -53,7 +52,7 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
   }
 
   public static void registerWith(PluginRegistry.Registrar registrar) {
-    DevicePlugin packagePlugin = new DevicePlugin(registrar);
+    new DevicePlugin(registrar);
   }
 
   @Override

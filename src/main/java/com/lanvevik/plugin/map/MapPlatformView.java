@@ -44,7 +44,6 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -52,7 +51,6 @@ import com.baidu.mapapi.search.route.MassTransitRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
@@ -422,17 +420,17 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
                 break;
 
             case "drawPoints":
-                Log.e("flutter", "drawPoints..." + (String) call.argument("points"));
+                Log.e("flutter", "drawPoints..." + call.argument("points"));
                 // A TypeToken is needed because Gson cannot recover the element type of a generic
                 // List from the class alone.
                 List<FlutterLatLng> list = gsonUtils.fromJson((String) call.argument("points"),
-                        new TypeToken<java.util.List<FlutterLatLng>>() {
+                        new TypeToken<List<FlutterLatLng>>() {
                         }.getType());
                 drawPoints(call.argument("color"), list, result);
                 break;
             case "addMarks":
                 List<FlutterMarkPoint> pointsList = gsonUtils.fromJson((String) call.argument("points"),
-                        new TypeToken<java.util.List<FlutterMarkPoint>>() {
+                        new TypeToken<List<FlutterMarkPoint>>() {
                         }.getType());
                 addMarks(pointsList, result);
                 break;
@@ -488,7 +486,7 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
                     // Only the first route line is drawn. When the result has no lines, nothing is
                     // added.
                     if (walkingRouteResult.getRouteLines() != null && walkingRouteResult.getRouteLines().size() > 0) {
-                        walkingRouteOverlay.setData((WalkingRouteLine) walkingRouteResult.getRouteLines().get(0));
+                        walkingRouteOverlay.setData(walkingRouteResult.getRouteLines().get(0));
                         walkingRouteOverlay.addToMap();
                         // Moves the camera so the whole route fits on screen.
                         walkingRouteOverlay.zoomToSpan();
@@ -509,7 +507,7 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
                 public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(baiduMap);
                     if (drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
-                        drivingRouteOverlay.setData((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0));
+                        drivingRouteOverlay.setData(drivingRouteResult.getRouteLines().get(0));
                         drivingRouteOverlay.addToMap();
                         drivingRouteOverlay.zoomToSpan();
                     }
@@ -720,14 +718,13 @@ public class MapPlatformView implements PlatformView, MethodChannel.MethodCallHa
             BitmapDescriptor markerA = BitmapDescriptorFactory.fromAsset("SDK_Default_Icon_Start.png");
             //添加Marker覆盖物
             MarkerOptions mMarkerA = new MarkerOptions().position(points.get(0)).icon(markerA).zIndex(1);
-            // The returned Marker is not used afterwards. It only has to be added to the map.
-            Marker mMarkerStart = (Marker) baiduMap.addOverlay(mMarkerA);
+            baiduMap.addOverlay(mMarkerA);
 
 
             BitmapDescriptor markerB = BitmapDescriptorFactory.fromAsset("SDK_Default_Icon_End.png");
             //添加Marker覆盖物
             MarkerOptions mMarkerB = new MarkerOptions().position(points.get(points.size() - 1)).icon(markerB).zIndex(2);
-            Marker mMarkerEnd = (Marker) baiduMap.addOverlay(mMarkerB);
+            baiduMap.addOverlay(mMarkerB);
 
             // color comes as "0x..." hex string
             BigInteger bigColor = new BigInteger(color.substring(2), 16);

@@ -409,7 +409,7 @@ public class DisableShowInputEditText extends AppCompatEditText implements Prese
                     // is applied.
                     if (config.textSize != -1.0) {
 
-                        editText.setTextSize(new Float(config.textSize));
+                        editText.setTextSize((float) config.textSize);
                     }
                     if (!TextUtils.isEmpty(config.color)) {
                         try {

@@ -118,7 +118,7 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
                 break;
             case "startTTS":
                 // A missing "text" key yields null, which is passed to the adapter as is.
-                String text = (String) call.argument("text");
+                String text = call.argument("text");
                 Log.e("cc_flutter", "startTTS:" + text);
                 startTTS(call, result, text);
                 break;
@@ -128,8 +128,8 @@ public class PresentationMethodHandler implements MethodChannel.MethodCallHandle
                 break;
             case "setText":
                 // Both keys may be absent and then arrive as null in setIMEText.
-                String imeTag = (String) call.argument("imeTag");
-                String setTxt = (String) call.argument("text");
+                String imeTag = call.argument("imeTag");
+                String setTxt = call.argument("text");
                 Log.e("cc_flutter", "setText");
                 setText(call, result, imeTag, setTxt);
                 break;

@@ -61,7 +61,6 @@ public class AdapterCanbusVehicleInfo {
    * chained first.
    */
   public String toJson() {
-    Gson gson = new Gson();
-    return gson.toJson(this);
+    return new Gson().toJson(this);
   }
 }
