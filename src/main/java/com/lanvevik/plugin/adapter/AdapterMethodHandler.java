@@ -110,8 +110,8 @@ public class AdapterMethodHandler implements MethodChannel.MethodCallHandler {
                     }
 
                     @Override
-                    public void onFailed(String code, String s, Object o) {
-                        result.error(code, s, null);
+                    public void onFailed(String code, String message, Object cause) {
+                        result.error(code, message, null);
                     }
                 });
                 break;
@@ -177,8 +177,8 @@ public class AdapterMethodHandler implements MethodChannel.MethodCallHandler {
             }
 
             @Override
-            public void onFailed(String code, String s, Object o) {
-                result.error(code, s, null);
+            public void onFailed(String code, String message, Object cause) {
+                result.error(code, message, null);
             }
         };
     }

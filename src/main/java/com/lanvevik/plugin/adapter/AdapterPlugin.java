@@ -33,7 +33,7 @@ public class AdapterPlugin implements FlutterPlugin, ActivityAware {
       channel.invokeMethod("onTokenChanged", token == null ? null : token.toJson());
     }
   };
-  private DataCallbackListener<AdapterEventBean> adapterReceiver = new DataCallbackListener<AdapterEventBean>() {
+  private DataCallbackListener<AdapterEventBean> eventListener = new DataCallbackListener<AdapterEventBean>() {
     @Override
     public void onRefresh(AdapterEventBean eventBean) {
       channel.invokeMethod("onEventReceived", eventBean == null ? null : eventBean.toJson());
@@ -46,7 +46,7 @@ public class AdapterPlugin implements FlutterPlugin, ActivityAware {
     plugin.setupChannel(registrar.messenger(), registrar.context());
     FlutterAdapterManager.getInstance().subscribeTokenChanged(plugin.tokenListener);
     if (FlutterAdapterManager.getInstance().getEventReceiver() != null) {
-      FlutterAdapterManager.getInstance().getEventReceiver().subscribeEvent(plugin.adapterReceiver);
+      FlutterAdapterManager.getInstance().getEventReceiver().subscribeEvent(plugin.eventListener);
     }
     //将PresentationPlugin合入到AdapterPlugin中
     PresentationPlugin.registerWith(registrar);
@@ -104,14 +104,14 @@ public class AdapterPlugin implements FlutterPlugin, ActivityAware {
     this.orgOrientation = activityBinding.getActivity().getRequestedOrientation();
     FlutterAdapterManager.getInstance().subscribeTokenChanged(tokenListener);
     if (FlutterAdapterManager.getInstance().getEventReceiver() != null) {
-      FlutterAdapterManager.getInstance().getEventReceiver().subscribeEvent(adapterReceiver);
+      FlutterAdapterManager.getInstance().getEventReceiver().subscribeEvent(eventListener);
     }
   }
 
   private void detach() {
     FlutterAdapterManager.getInstance().unsubscribeTokenChanged(tokenListener);
     if (FlutterAdapterManager.getInstance().getEventReceiver() != null) {
-      FlutterAdapterManager.getInstance().getEventReceiver().unsubscribeEvent(adapterReceiver);
+      FlutterAdapterManager.getInstance().getEventReceiver().unsubscribeEvent(eventListener);
     }
     //退出时，设置回请求前方向
     if (activityBinding.getActivity() != null) {

@@ -350,8 +350,8 @@ public class FlutterAdapterManager {
         return packageName.equals(processName);
     }
 
-    private static String getCurrentProcessName(Context paramContext) {
-        ActivityManager manager = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+    private static String getCurrentProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes == null || processes.size() == 0) {
             return "";

@@ -34,9 +34,9 @@ public class Qing2FlutterPresentation implements FlutterView.Provider, PluginReg
     private Intent intent;
 
     @Override
-    public void onCreate(Activity mActivity, Intent intent) {
+    public void onCreate(Activity activity, Intent intent) {
         this.intent = intent;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         String initRoute = FlutterInfo.assembleRoute(intent);
         // The intent is rewritten only for the package's own action with a non-empty route. It
         // becomes ACTION_RUN with a "route" extra and is set back on the Activity before the
@@ -148,18 +148,18 @@ public class Qing2FlutterPresentation implements FlutterView.Provider, PluginReg
     }
 
     @Override
-    public Registrar registrarFor(String s) {
-        return delegate.registrarFor(s);
+    public Registrar registrarFor(String pluginKey) {
+        return delegate.registrarFor(pluginKey);
     }
 
     @Override
-    public boolean hasPlugin(String s) {
-        return delegate.hasPlugin(s);
+    public boolean hasPlugin(String pluginKey) {
+        return delegate.hasPlugin(pluginKey);
     }
 
     @Override
-    public <T> T valuePublishedByPlugin(String s) {
-        return delegate.valuePublishedByPlugin(s);
+    public <T> T valuePublishedByPlugin(String pluginKey) {
+        return delegate.valuePublishedByPlugin(pluginKey);
     }
 
     @Override
@@ -232,9 +232,9 @@ public class Qing2FlutterPresentation implements FlutterView.Provider, PluginReg
             // The generated registrant is looked up by name, so this compiles without it. If it is
             // absent or fails, plugins are silently left unregistered and only a stack trace is
             // printed.
-            Class<?> registeCls = Class.forName("io.flutter.plugins.GeneratedPluginRegistrant");
-            Method registerWithMd = registeCls.getDeclaredMethod("registerWith", PluginRegistry.class);
-            registerWithMd.invoke(registeCls, pluginRegistry);
+            Class<?> registrantClass = Class.forName("io.flutter.plugins.GeneratedPluginRegistrant");
+            Method registerWith = registrantClass.getDeclaredMethod("registerWith", PluginRegistry.class);
+            registerWith.invoke(registrantClass, pluginRegistry);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,14 +37,14 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
   private static final String TENCENT_MAP_PKG = "com.tencent.map";
   private static final String BAIDU_MAP_PKG = "com.baidu.BaiduMap";
   private static final String AMAP_PKG = "com.autonavi.minimap";
-  private Activity mActiviy;
+  private Activity mActivity;
   private static final String TAG = "DevicePlugin ";
 
   /**
    * Registers this instance as handler on construction, so registerWith needs no stored reference.
    */
   protected DevicePlugin(PluginRegistry.Registrar registrar) {
-    mActiviy = registrar.activity();
+    mActivity = registrar.activity();
     MethodChannel methodChannel = new MethodChannel(registrar.messenger(), Channel.CHANNELNAME);
     methodChannel.setMethodCallHandler(this);
     mContext = registrar.context();
@@ -63,7 +63,7 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
         try {
           // A failure still replies, with null, through the finally block so the Flutter future
           // always completes.
-          deviceInfo = getDeviceId(mActiviy);
+          deviceInfo = getDeviceId(mActivity);
         } catch (Exception e) {
           Log.e(TAG, "deviceInfo error");
         } finally {
@@ -77,7 +77,7 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
           Intent intent = new Intent(Intent.ACTION_DIAL);
           Uri data = Uri.parse("tel:" + phone);
           intent.setData(data);
-          mActiviy.startActivity(intent);
+          mActivity.startActivity(intent);
         } catch (Exception e) {
           Log.e(TAG, "call error");
         }
@@ -87,18 +87,18 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
 
         // The labels added below are the same strings startNavigation switches on, so they must
         // stay in step.
-        boolean baiDuExist = isAppInstalled(BAIDU_MAP_PKG);
-        boolean TencentExist = isAppInstalled(TENCENT_MAP_PKG);
-        boolean AmapExist = isAppInstalled(AMAP_PKG);
+        boolean baiduExist = isAppInstalled(BAIDU_MAP_PKG);
+        boolean tencentExist = isAppInstalled(TENCENT_MAP_PKG);
+        boolean amapExist = isAppInstalled(AMAP_PKG);
 
         List<String> list = new ArrayList<>();
-        if (baiDuExist) {
+        if (baiduExist) {
           list.add("百度地图");
         }
-        if (TencentExist) {
+        if (tencentExist) {
           list.add("腾讯地图");
         }
-        if (AmapExist) {
+        if (amapExist) {
           list.add("高德地图");
         }
         result.success(gson.toJson(list));
@@ -188,7 +188,7 @@ public class DevicePlugin implements MethodChannel.MethodCallHandler {
    * Installed means the package manager knows the package; any lookup miss reads as not installed.
    */
   boolean isAppInstalled(@NonNull String appPackage) {
-    PackageManager packageManager = mActiviy.getPackageManager();
+    PackageManager packageManager = mActivity.getPackageManager();
     boolean isInstall = false;
     try {
       ApplicationInfo appInfo = packageManager.getApplicationInfo(appPackage, 0);

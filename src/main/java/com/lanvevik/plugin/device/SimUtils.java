@@ -40,18 +40,18 @@ public class SimUtils {
     {
       return -1;
     }
-    TelephonyManager tMager = (TelephonyManager) context
+    TelephonyManager telephonyManager = (TelephonyManager) context
         .getSystemService(Context.TELEPHONY_SERVICE);
-    String IMSI = tMager.getNetworkOperator();
+    String operator = telephonyManager.getNetworkOperator();
     // Compared as whole strings, so a code of any other length or value falls to 0.
-    if ("46001".equals(IMSI) || "46006".equals(IMSI) || "46009".equals(IMSI)) {
+    if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
       return 2;// 联通
-    } else if ("46000".equals(IMSI) ||
-        "46002".equals(IMSI) || "46004".equals(IMSI) ||
-        "46007".equals(IMSI)) {
+    } else if ("46000".equals(operator) ||
+        "46002".equals(operator) || "46004".equals(operator) ||
+        "46007".equals(operator)) {
       return 1;// 移动
-    } else if ("46003".equals(IMSI) ||
-        "46005".equals(IMSI) || "46011".equals(IMSI)) {
+    } else if ("46003".equals(operator) ||
+        "46005".equals(operator) || "46011".equals(operator)) {
       return 3;// 电信
     } else {
       return 0;// 未记录的卡
@@ -72,17 +72,17 @@ public class SimUtils {
       return -2;
     }
 
-    TelephonyManager tMager = (TelephonyManager) context
+    TelephonyManager telephonyManager = (TelephonyManager) context
         .getSystemService(Context.TELEPHONY_SERVICE);
-    String IMSI = tMager.getSimOperator();
-    if ("46001".equals(IMSI) || "46006".equals(IMSI) || "46009".equals(IMSI)) {
+    String operator = telephonyManager.getSimOperator();
+    if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
       return 2;// 联通
-    } else if ("46000".equals(IMSI) ||
-        "46002".equals(IMSI) || "46004".equals(IMSI) ||
-        "46007".equals(IMSI)) {
+    } else if ("46000".equals(operator) ||
+        "46002".equals(operator) || "46004".equals(operator) ||
+        "46007".equals(operator)) {
       return 1;// 移动
-    } else if ("46003".equals(IMSI) ||
-        "46005".equals(IMSI) || "46011".equals(IMSI)) {
+    } else if ("46003".equals(operator) ||
+        "46005".equals(operator) || "46011".equals(operator)) {
       return 3;// 电信
     } else {
       return 0;// 未记录的卡
@@ -112,10 +112,10 @@ public class SimUtils {
    * SIM卡运营商代码为空时视为无卡
    */
   private static boolean hasSim(Context context) {
-    TelephonyManager tMager = (TelephonyManager) context
+    TelephonyManager telephonyManager = (TelephonyManager) context
             .getSystemService(Context.TELEPHONY_SERVICE);
-    String iSimImsi = tMager.getSimOperator();
-    if (TextUtils.isEmpty(iSimImsi)) {
+    String simOperator = telephonyManager.getSimOperator();
+    if (TextUtils.isEmpty(simOperator)) {
       return false;
     }
     return true;

@@ -42,7 +42,7 @@ public class FlutterInfo {
         this.routeParam = routeParam;
     }
 
-    public static FlutterInfo createFlutterInfo(Intent intent, DeviceDisplayType displayType, DeviceOrientation orientation, FlutterViewType viewType,int vDesignWith,int vDesignHeight,int hDesignWith,int hDesignHeight) {
+    public static FlutterInfo createFlutterInfo(Intent intent, DeviceDisplayType displayType, DeviceOrientation orientation, FlutterViewType viewType,int vDesignWidth,int vDesignHeight,int hDesignWidth,int hDesignHeight) {
 
         FlutterInfo flutterInfo = new FlutterInfo();
         // A null intent yields the default route "/" plus display, view and orientation names. The
@@ -62,10 +62,10 @@ public class FlutterInfo {
         }
         String param = intent.getStringExtra("param");
         // The "param" extra is handled exactly like a direct string, including the empty case.
-        return createFlutterInfo(param, displayType, orientation, viewType,vDesignWith,vDesignHeight,hDesignWith, hDesignHeight);
+        return createFlutterInfo(param, displayType, orientation, viewType,vDesignWidth,vDesignHeight,hDesignWidth, hDesignHeight);
     }
 
-    public static FlutterInfo createFlutterInfo(String param, DeviceDisplayType displayType, DeviceOrientation orientation, FlutterViewType viewType,int vDesignWith,int vDesignHeight,int hDesignWith,int hDesignHeight) {
+    public static FlutterInfo createFlutterInfo(String param, DeviceDisplayType displayType, DeviceOrientation orientation, FlutterViewType viewType,int vDesignWidth,int vDesignHeight,int hDesignWidth,int hDesignHeight) {
 
         FlutterInfo flutterInfo = new FlutterInfo();
         if (TextUtils.isEmpty(param)) {
@@ -99,14 +99,14 @@ public class FlutterInfo {
             // Design sizes are added only when positive, so 0 means unset. The vertical key is
             // spelled "vDesignWith" while the horizontal one is "hDesignWidth", and the Flutter
             // side reads these exact keys.
-            if (!paramObject.has("vDesignWith") && vDesignWith>0) {
-                paramObject.addProperty("vDesignWith", vDesignWith);
+            if (!paramObject.has("vDesignWith") && vDesignWidth>0) {
+                paramObject.addProperty("vDesignWith", vDesignWidth);
             }
             if (!paramObject.has("vDesignHeight") && vDesignHeight>0) {
                 paramObject.addProperty("vDesignHeight", vDesignHeight);
             }
-            if (!paramObject.has("hDesignWidth") && hDesignWith>0) {
-                paramObject.addProperty("hDesignWidth", hDesignWith);
+            if (!paramObject.has("hDesignWidth") && hDesignWidth>0) {
+                paramObject.addProperty("hDesignWidth", hDesignWidth);
             }
             if (!paramObject.has("hDesignHeight") && hDesignHeight>0) {
                 paramObject.addProperty("hDesignHeight", hDesignHeight);

@@ -49,10 +49,10 @@ public class DefaultTokenAdapter implements FlutterTokenAdapter {
             loginSubject = PublishSubject.create();
         }
         // only the first waiting caller triggers the host login page
-        final boolean on = loginSubject.hasObservers();
+        final boolean alreadyWaiting = loginSubject.hasObservers();
         loginSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginAdapterDisposable(loginCallback));
-        if (!on) {
+        if (!alreadyWaiting) {
             try {
                 hostAdapter.launchLoginPage();
             } catch (Exception e) {
@@ -93,10 +93,10 @@ public class DefaultTokenAdapter implements FlutterTokenAdapter {
             refreshTokenSubject = PublishSubject.create();
         }
         // only the first waiting caller asks the host to refresh
-        final boolean on = refreshTokenSubject.hasObservers();
+        final boolean alreadyWaiting = refreshTokenSubject.hasObservers();
         refreshTokenSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TokenAdapterDisposable(tokenCallback));
-        if (!on) {
+        if (!alreadyWaiting) {
             try {
                 hostAdapter.refreshToken();
             } catch (Exception e) {
@@ -128,25 +128,25 @@ public class DefaultTokenAdapter implements FlutterTokenAdapter {
      * token to the manager. Invalid JSON sends a null token.
      */
     @Override
-    public void onLoginInfoChanged(final String str) {
+    public void onLoginInfoChanged(final String data) {
         // Skipping completed subjects keeps onNext from going to a subject that has already
         // finished.
         if (refreshTokenSubject != null && !refreshTokenSubject.hasComplete()) {
-            refreshTokenSubject.onNext(str);
+            refreshTokenSubject.onNext(data);
             refreshTokenSubject.onComplete();
         }
         if (loginSubject != null && !loginSubject.hasComplete()) {
-            loginSubject.onNext(str);
+            loginSubject.onNext(data);
             loginSubject.onComplete();
         }
-        TokenData data;
+        TokenData tokenData;
         try {
-            data = gson.fromJson(str, TokenData.class);
+            tokenData = gson.fromJson(data, TokenData.class);
         } catch (Exception e) {
             e.printStackTrace();
-            data = null;
+            tokenData = null;
         }
-        FlutterAdapterManager.getInstance().onTokenChanged(data);
+        FlutterAdapterManager.getInstance().onTokenChanged(tokenData);
     }
 
     /**

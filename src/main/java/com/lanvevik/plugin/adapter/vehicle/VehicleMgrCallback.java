@@ -7,6 +7,6 @@ public interface VehicleMgrCallback<T> {
 
   void onSuccess(T t);
 
-  void onFailed(String code, String s, Object o);
+  void onFailed(String code, String message, Object cause);
 
 }

@@ -45,23 +45,23 @@ public class RetrofitHelper {
                     .build();
         }
         // The timeouts are RetrofitConfig's, in milliseconds.
-        OkHttpClient.Builder helper = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
                 .writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
                 .hostnameVerifier(HttpSSLVerifier.getHostnameVerifier());
         final List<Interceptor> interceptors = config.getInterceptorList();
         for (Interceptor interceptor : interceptors) {
-            helper.addInterceptor(interceptor);
+            builder.addInterceptor(interceptor);
         }
-        final HttpSSLVerifier.SSLParams ssLParams = HttpSSLVerifier.getSslSocketFactory(config.getServerCA(), config.getClientCA(), config.getClientKey());
+        final HttpSSLVerifier.SSLParams sslParams = HttpSSLVerifier.getSslSocketFactory(config.getServerCA(), config.getClientCA(), config.getClientKey());
         // When no SSL parameters come back, OkHttp keeps its default socket factory and trust
         // manager.
-        if (ssLParams != null) {
-            helper.sslSocketFactory(ssLParams.sSLSocketFactory, ssLParams.trustManager);
+        if (sslParams != null) {
+            builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         }
         return new Retrofit.Builder()
-                .client(helper.build())
+                .client(builder.build())
                 .baseUrl(config.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
