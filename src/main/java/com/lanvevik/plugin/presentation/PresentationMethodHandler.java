@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class PresentationMethodHandler implements MethodChannel.MethodCallHandler {
     /**
-     * Kept only so it can be handed in; none of the handlers shown here read it.
+     * Kept only so it can be handed in; none of the handlers read it.
      */
     private Context context = null;
 

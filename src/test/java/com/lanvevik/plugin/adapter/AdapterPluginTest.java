@@ -146,7 +146,7 @@ public class AdapterPluginTest {
     }
 
     @Test
-    public void job2_attachCarriesPresentationAndDetachClosesTheChannels() {
+    public void attachCarriesPresentationAndDetachClosesTheChannels() {
         start(host, 1);
         assertEquals("{\"mode\":\"night\"}", call("getThemeConfig", null).value);
         Answer casting = new Answer();
@@ -162,7 +162,7 @@ public class AdapterPluginTest {
     }
 
     @Test
-    public void job3_tokenCallsReachTheHostAndItsLoginReachesDart() {
+    public void tokenCallsReachTheHostAndItsLoginReachesDart() {
         start(host, 1);
         host.login = TOKEN2;
         assertEquals(TOKEN1, call("getToken", null).value);
@@ -175,7 +175,7 @@ public class AdapterPluginTest {
     }
 
     @Test
-    public void job4_projectConfigIsTheHostsJson() {
+    public void projectConfigIsTheHostsJson() {
         host.config = "{\"production\":false,\"currentEnv\":\"UAT\",\"bundleVersion\":\"2.3\",\"isHorizontal\":true}";
         start(host, 9);
         BaseConfig config = new Gson().fromJson((String) call("getProjectConfig", null).value, BaseConfig.class);
@@ -186,7 +186,7 @@ public class AdapterPluginTest {
     }
 
     @Test
-    public void job5_themeConfigAndThemeChangeReachDart() {
+    public void themeConfigAndThemeChangeReachDart() {
         start(host, 1);
         assertEquals("{\"mode\":\"night\"}", call("getThemeConfig", null).value);
         host.onThemeChanged("day");
@@ -194,7 +194,7 @@ public class AdapterPluginTest {
     }
 
     @Test
-    public void job6_launchRoutesThroughTheHostAndBroadcastsArrive() {
+    public void launchRoutesThroughTheHostAndBroadcastsArrive() {
         start(host, 1);
         assertEquals(true, call("launch", "{\"routePath\":\"/trip/detail\",\"extras\":{\"param\":\"id=7\"}}").value);
         assertEquals(Arrays.asList("/trip/detail id=7"), host.did);
@@ -205,7 +205,7 @@ public class AdapterPluginTest {
     }
 
     @Test
-    public void job7_systemAndLocalBroadcastsReachDart() {
+    public void systemAndLocalBroadcastsReachDart() {
         start(host, 1);
         shadowOf(app).denyPermissions(AdapterEventReceiver.PERMISSION_EVENT);
         app.sendBroadcast(new Intent("com.lanvevik.qingcloud.flutter.push.test").putExtra("msg", "not signed"));
@@ -219,7 +219,7 @@ public class AdapterPluginTest {
     }
 
     @Test
-    public void job8_vehicleInfoComesFromTheHostsAdapter() {
+    public void vehicleInfoComesFromTheHostsAdapter() {
         manager.setVehicleMgrAdapter(new FlutterVehicleMgrAdapter() {
             @Override public void getVehicleInfoFromCanbus(VehicleMgrCallback<AdapterCanbusVehicleInfo> callback) {
                 callback.onSuccess(new AdapterCanbusVehicleInfo().setFuelPercent("64").setVehicleSpeed("88"));

@@ -103,7 +103,7 @@ public class MapViewTest {
     }
 
     @Test
-    public void job17MapViewLifecycleCameraLayersOverlaysAndEvents() {
+    public void mapViewLifecycleCameraLayersOverlaysAndEvents() {
         BaiduMap map = open("{\"openSearchCenterPoi\":true,\"mapStatus\":{\"target\":" + SQUARE + ",\"zoom\":11}}");
         assertEquals("resumed", mapView().getState());
         assertEquals(11, map.getMapStatus().zoom, 0);
@@ -160,7 +160,7 @@ public class MapViewTest {
     }
 
     @Test
-    public void job18SearchesAnswerFromThePlaces() {
+    public void searchesAnswerFromThePlaces() {
         open(null);
         JsonArray suggestions = json(call("requestSuggestion", "{\"keyword\":\"Tower\",\"city\":\"Shanghai\"}").value).getAsJsonArray();
         assertEquals(1, suggestions.size());
@@ -190,7 +190,7 @@ public class MapViewTest {
     }
 
     @Test
-    public void job19RoutesAreDrawnAndTheCameraFitted() {
+    public void routesAreDrawnAndTheCameraFitted() {
         BaiduMap map = open(null);
         String square = "{\"location\":" + SQUARE + "}";
         String palace = "{\"location\":" + PALACE + "}";
